@@ -42,7 +42,7 @@ public class ChatListener implements Listener {
                 e.setCancelled(true);
                 p.sendMessage(plugin.capslockmsg);
             } else {
-                e.setMessage(message.toLowerCase());
+                e.setMessage(e.getMessage().toLowerCase());
                 return;
             }
         }
