@@ -2,20 +2,15 @@
 // in its plugins folder through the API's own PluginManager, as the proxy does, and lets one
 // player, holding the permissions named on the command line, chat from standard input.
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.SocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.*;
 import java.util.*;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.*;
 import net.md_5.bungee.api.chat.BaseComponent;
-import net.md_5.bungee.api.config.ConfigurationAdapter;
-import net.md_5.bungee.api.config.ServerInfo;
+import net.md_5.bungee.api.config.*;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.api.plugin.PluginManager;
@@ -48,54 +43,55 @@ public class StandInProxy extends ProxyServer {
         pluginManager.enablePlugins();
     }
 
-    /** Fires one chat line from the player, as the proxy does before passing it to the server. */
+    /** Fires one chat line from the player, as the proxy does. */
     ChatEvent chat(String line) {
         return pluginManager.callEvent(new ChatEvent(player, null, line));
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
         StandInProxy proxy = new StandInProxy(new File("plugins"), args);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            ChatEvent event = proxy.chat(line);
+        Scanner in = new Scanner(System.in, "UTF-8");
+        while (in.hasNextLine()) {
+            ChatEvent event = proxy.chat(in.nextLine());
             System.out.println(event.isCancelled() ? "blocked" : "to server: " + event.getMessage());
         }
     }
 
-    @Override public String getName() { return "StandInProxy"; }
-    @Override public String getVersion() { return "stand-in"; }
-    @Override public Logger getLogger() { return logger; }
-    @Override public PluginManager getPluginManager() { return pluginManager; }
-    @Override public File getPluginsFolder() { return pluginsFolder; }
+    public String getName() { return "StandInProxy"; }
+    public String getVersion() { return "stand-in"; }
+    public Logger getLogger() { return logger; }
+    public PluginManager getPluginManager() { return pluginManager; }
+    public File getPluginsFolder() { return pluginsFolder; }
 
-    @Override public String getTranslation(String name, Object... args) { return null; }
-    @Override public Collection<ProxiedPlayer> getPlayers() { return null; }
-    @Override public ProxiedPlayer getPlayer(String name) { return null; }
-    @Override public ProxiedPlayer getPlayer(UUID uuid) { return null; }
-    @Override public Map<String, ServerInfo> getServers() { return null; }
-    @Override public ServerInfo getServerInfo(String name) { return null; }
-    @Override public ConfigurationAdapter getConfigurationAdapter() { return null; }
-    @Override public void setConfigurationAdapter(ConfigurationAdapter adapter) { }
-    @Override public ReconnectHandler getReconnectHandler() { return null; }
-    @Override public void setReconnectHandler(ReconnectHandler handler) { }
-    @Override public void stop() { }
-    @Override public void stop(String reason) { }
-    @Override public void registerChannel(String channel) { }
-    @Override public void unregisterChannel(String channel) { }
-    @Override public Collection<String> getChannels() { return null; }
-    @Override public String getGameVersion() { return null; }
-    @Override public int getProtocolVersion() { return 0; }
-    @Override public ServerInfo constructServerInfo(String n, InetSocketAddress a, String m, boolean r) { return null; }
-    @Override public ServerInfo constructServerInfo(String n, SocketAddress a, String m, boolean r) { return null; }
-    @Override public CommandSender getConsole() { return null; }
-    @Override public TaskScheduler getScheduler() { return null; }
-    @Override public int getOnlineCount() { return 0; }
-    @Override public void broadcast(String message) { }
-    @Override public void broadcast(BaseComponent... message) { }
-    @Override public void broadcast(BaseComponent message) { }
-    @Override public Collection<String> getDisabledCommands() { return null; }
-    @Override public ProxyConfig getConfig() { return null; }
-    @Override public Collection<ProxiedPlayer> matchPlayer(String partialName) { return null; }
-    @Override public Title createTitle() { return null; }
-    @Override public Unsafe unsafe() { return null; }
+    // The rest is called neither by the API's plug-in code nor by the plug-in.
+    public String getTranslation(String name, Object... args) { return null; }
+    public Collection<ProxiedPlayer> getPlayers() { return null; }
+    public ProxiedPlayer getPlayer(String name) { return null; }
+    public ProxiedPlayer getPlayer(UUID uuid) { return null; }
+    public Map<String, ServerInfo> getServers() { return null; }
+    public ServerInfo getServerInfo(String name) { return null; }
+    public ConfigurationAdapter getConfigurationAdapter() { return null; }
+    public void setConfigurationAdapter(ConfigurationAdapter adapter) { }
+    public ReconnectHandler getReconnectHandler() { return null; }
+    public void setReconnectHandler(ReconnectHandler handler) { }
+    public void stop() { }
+    public void stop(String reason) { }
+    public void registerChannel(String channel) { }
+    public void unregisterChannel(String channel) { }
+    public Collection<String> getChannels() { return null; }
+    public String getGameVersion() { return null; }
+    public int getProtocolVersion() { return 0; }
+    public ServerInfo constructServerInfo(String n, InetSocketAddress a, String m, boolean r) { return null; }
+    public ServerInfo constructServerInfo(String n, SocketAddress a, String m, boolean r) { return null; }
+    public CommandSender getConsole() { return null; }
+    public TaskScheduler getScheduler() { return null; }
+    public int getOnlineCount() { return 0; }
+    public void broadcast(String message) { }
+    public void broadcast(BaseComponent... message) { }
+    public void broadcast(BaseComponent message) { }
+    public Collection<String> getDisabledCommands() { return null; }
+    public ProxyConfig getConfig() { return null; }
+    public Collection<ProxiedPlayer> matchPlayer(String partialName) { return null; }
+    public Title createTitle() { return null; }
+    public Unsafe unsafe() { return null; }
 }
