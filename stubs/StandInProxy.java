@@ -81,8 +81,8 @@ public class StandInProxy extends ProxyServer {
     public Collection<String> getChannels() { return null; }
     public String getGameVersion() { return null; }
     public int getProtocolVersion() { return 0; }
-    public ServerInfo constructServerInfo(String n, InetSocketAddress a, String m, boolean r) { return null; }
-    public ServerInfo constructServerInfo(String n, SocketAddress a, String m, boolean r) { return null; }
+    public ServerInfo constructServerInfo(String name, InetSocketAddress address, String motd, boolean restricted) { return null; }
+    public ServerInfo constructServerInfo(String name, SocketAddress address, String motd, boolean restricted) { return null; }
     public CommandSender getConsole() { return null; }
     public TaskScheduler getScheduler() { return null; }
     public int getOnlineCount() { return 0; }
