@@ -11,9 +11,9 @@ import net.md_5.bungee.config.YamlConfiguration;
 
 public class main extends Plugin {
 
-    public String capslockmsg;
-    public int maxCapsPercentage;
-    public int minChars;
+    public String capslockmsg = ChatColor.translateAlternateColorCodes('&', "&8× &cSystem &8┃ &7Bitte schalte dein &cCapslock&7 aus!");
+    public int maxCapsPercentage = 100;
+    public int minChars = 4;
     public boolean tolowercase;
 
     @Override
@@ -34,8 +34,6 @@ public class main extends Plugin {
         System.err.println("             > Das Produkt wird nun Gestartet... <");
         System.err.println(" ");
         System.err.println(" ");
-        // The listener is registered before loadcfg runs, so a chat in between sees minChars and
-        // maxCapsPercentage as 0 and capslockmsg as null.
         registerListener();
         loadcfg();
     }
