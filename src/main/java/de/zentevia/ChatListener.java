@@ -25,6 +25,9 @@ public class ChatListener implements Listener {
         String message = e.getMessage();
         ProxiedPlayer p = (ProxiedPlayer)e.getSender();
 
+        if(e.isCommand())
+            return;
+
         // Length is measured before the symbols are blanked, so messages up to minChars characters
         // are never checked.
         if(message.length() <= plugin.minChars)
