@@ -11,7 +11,8 @@ import net.md_5.bungee.config.YamlConfiguration;
 
 public class main extends Plugin {
 
-    public String capslockmsg = ChatColor.translateAlternateColorCodes('&', "&8× &cSystem &8┃ &7Bitte schalte dein &cCapslock&7 aus!");
+    private static final String DEFAULT_MESSAGE = "&8× &cSystem &8┃ &7Bitte schalte dein &cCapslock&7 aus!";
+    public String capslockmsg = ChatColor.translateAlternateColorCodes('&', DEFAULT_MESSAGE);
     public int maxCapsPercentage = 100;
     public int minChars = 4;
     public boolean tolowercase;
@@ -72,7 +73,7 @@ public class main extends Plugin {
             }
 
             if (configuration.get("message") == null) {
-                configuration.set("message", "&8× &cSystem &8┃ &7Bitte schalte dein &cCapslock&7 aus!");
+                configuration.set("message", DEFAULT_MESSAGE);
                 ConfigurationProvider.getProvider(YamlConfiguration.class).save(configuration, file);
             }
 
